@@ -1173,6 +1173,7 @@ public class MediaBrowserServiceImpl extends MediaBrowserServiceCompat {
                         && jsonObj.getString("title").equals(previousMetadata.getString("title"))) {
                     return;
                 }
+                MediaBrowserServiceImpl.this.metadata = jsonObj;
 
                 String artworkFile = jsonObj.getString("artwork");
 
