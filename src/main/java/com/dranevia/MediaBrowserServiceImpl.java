@@ -78,7 +78,7 @@ public class MediaBrowserServiceImpl extends MediaBrowserServiceCompat {
     private JSONObject previousMetadata;
     private DisplayImageOptions options;
     /**
-     * Null until the first updatePlaybackState call.
+     * Null until a playback state is first set; updatePlaybackState reports null as paused.
      */
     private Boolean isCurrentPaused;
     // Screen tracking constants
@@ -87,13 +87,14 @@ public class MediaBrowserServiceImpl extends MediaBrowserServiceCompat {
     private static final String TRACKING_SCREEN_FAVORITE = "ANDROID_AUTO_FAVOURITE_SCREEN";
     private static final String TRACKING_SCREEN_PLAYER = "ANDROID_AUTO_PLAYER_SCREEN";
     private AudioFocusHelper audioFocus;
+    private ExoPlayer player;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // Station audio is played by React Native. This player is only stopped and has its volume
         // ducked here.
-        ExoPlayer player = new ExoPlayer.Builder(this).build();
+        player = new ExoPlayer.Builder(this).build();
 
         // The second argument lets ExoPlayer manage audio focus for its own playback.
         player.setAudioAttributes(
@@ -187,12 +188,14 @@ public class MediaBrowserServiceImpl extends MediaBrowserServiceCompat {
             @Override
             public void onStop() {
                 Log.d("callback", "onStop");
-                // Only stop touches the local player. Pause only releases focus and tells React
-                // Native.
+                // Only stop touches the local player. Both release focus and tell React Native.
                 player.stop();
                 audioFocus.abandonFocus();
 
                 updatePlaybackState(true);
+                Intent intent = new Intent("com.dranevia.TOGGLE_PLAY");
+                intent.putExtra("isPaused", true);
+                sendBroadcast(intent);
             }
 
             @Override
@@ -213,7 +216,7 @@ public class MediaBrowserServiceImpl extends MediaBrowserServiceCompat {
             public void onCustomAction(String action, Bundle extras) {
                 // A song counts as liked when a liked entry's track and author equal the
                 // metadata's title and artist.
-                if ("toggleFav".equals(action)) {
+                if ("toggleFav".equals(action) && metadata != null) {
                     Log.d("callback", action);
                     Log.d("compare station before loop", selectedStationCode);
                     StationItem currentStation = getCurrentStation();
@@ -328,9 +331,9 @@ public class MediaBrowserServiceImpl extends MediaBrowserServiceCompat {
                     toggleIntent.putExtra("isPaused", false);
                     sendBroadcast(toggleIntent);
                     Log.d("MediaBrowserServiceImpl", "Sent broadcast to toggle play from voice search");
-                }
 
-                updatePlaybackState(false);
+                    updatePlaybackState(false);
+                }
 
             }
 
@@ -677,7 +680,7 @@ public class MediaBrowserServiceImpl extends MediaBrowserServiceCompat {
                     PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH
             );
 
-            if (isPaused) {
+            if (isPaused == null || isPaused) {
                 stateBuilder.setState(PlaybackStateCompat.STATE_PAUSED, 0, 0);
             } else {
                 // Speed 1 while playing and 0 while paused. The position is always 0.
@@ -868,6 +871,8 @@ public class MediaBrowserServiceImpl extends MediaBrowserServiceCompat {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(reopenAppMessageReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updatePlaybackStatusMessageReceiver);
         ImageLoader.getInstance().stop();
+        player.release();
+        mediaSession.release();
         super.onDestroy();
     }
 

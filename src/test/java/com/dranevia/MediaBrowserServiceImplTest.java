@@ -43,10 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -278,7 +276,9 @@ public class MediaBrowserServiceImplTest {
 
         car.onPlay(app.getPackageName(), 0, 0);
         ShadowLooper.idleMainLooper();
-        assertTrue(sentBy(() -> car.onStop(app.getPackageName(), 0, 0)).isEmpty());
+        List<Intent> stop = sentBy(() -> car.onStop(app.getPackageName(), 0, 0));
+        assertEquals(List.of("TOGGLE_PLAY"), actions(stop));
+        assertTrue(stop.get(0).getBooleanExtra("isPaused", false));
         assertEquals(PlaybackStateCompat.STATE_PAUSED, state().getState());
     }
 
@@ -348,6 +348,8 @@ public class MediaBrowserServiceImplTest {
     public void toggleFavouriteAddsAndRemovesTheCurrentSong() throws Exception {
         loggedIn();
         fromReactNative("updateLikedSongList", "[]");
+        // offered before any song has come: there is nothing to toggle
+        assertTrue(sentBy(() -> car.onCustomAction(app.getPackageName(), 0, 0, "toggleFav", new Bundle())).isEmpty());
         fromReactNative("updateMetadata", "{\"title\":\"Song A\",\"artist\":\"Singer A\",\"artwork\":\"\"}");
         assertEquals(R.drawable.icon_favourite_off, favouriteIcon());
 
@@ -367,6 +369,10 @@ public class MediaBrowserServiceImplTest {
 
     @Test
     public void reactNativeStateIsMirroredIntoTheSession() throws Exception {
+        // the stations enable browsing; a song comes before any playback status
+        fromReactNative("updateStations", "[" + station("hot_fm", "Hot FM", true) + "]");
+        fromReactNative("updateMetadata", "{\"title\":\"Song Z\",\"artist\":\"Singer Z\",\"artwork\":\"\"}");
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state().getState());
         loggedIn();
         fromReactNative("updatePlaybackStatus", 1);
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state().getState());
@@ -437,10 +443,7 @@ public class MediaBrowserServiceImplTest {
         car.onPlay(app.getPackageName(), 0, 0);
         ShadowLooper.idleMainLooper();
         AudioManager.OnAudioFocusChangeListener listener = audio().getLastAudioFocusRequest().listener;
-        Consumer<Boolean> duck = ReflectionHelpers.getField(listener, "onDuck");
-        Field captured = duck.getClass().getDeclaredFields()[0];
-        captured.setAccessible(true);
-        ExoPlayer player = (ExoPlayer) captured.get(duck);
+        ExoPlayer player = ReflectionHelpers.getField(controller.get(), "player");
 
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
         assertEquals(0.2f, player.getVolume(), 0.001f);
