@@ -392,21 +392,19 @@ public class MediaBrowserServiceImpl extends MediaBrowserServiceCompat {
         rootExtra.putInt(
                 MediaConstants.DESCRIPTION_EXTRAS_KEY_CONTENT_STYLE_PLAYABLE,
                 MediaConstants.DESCRIPTION_EXTRAS_VALUE_CONTENT_STYLE_GRID_ITEM);
-        BrowserRoot result = new BrowserRoot(MY_MEDIA_ROOT_ID, rootExtra);
-        return result;
+        return new BrowserRoot(MY_MEDIA_ROOT_ID, rootExtra);
     }
 
     // Return the URI for a resource.
     public Uri getImageUri(int resource) {
         Resources resources = getApplicationContext().getResources();
 
-        Uri imageUri = new Uri.Builder()
+        return new Uri.Builder()
                 .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
                 .authority(resources.getResourcePackageName(resource))
                 .appendPath(resources.getResourceTypeName(resource))
                 .appendPath(resources.getResourceEntryName(resource))
                 .build();
-        return imageUri;
     }
 
     private MediaBrowserCompat.MediaItem createBrowsableMediaItem(String mediaId, String title, Uri iconUri) {
@@ -752,12 +750,12 @@ public class MediaBrowserServiceImpl extends MediaBrowserServiceCompat {
             Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
             final Paint paint = new Paint();
-            final float radius = (float) size / 2f;
+            final float radius = size / 2f;
             paint.setAntiAlias(true);
             final Rect src = new Rect((bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, (bitmap.getWidth() + size) / 2, (bitmap.getHeight() + size) / 2);
             final RectF dst = new RectF(0, 0, size, size);
             canvas.drawARGB(0, 0, 0, 0);
-            paint.setColor(0xffffffff);
+            paint.setColor(Color.WHITE);
             canvas.drawCircle(radius, radius, radius, paint);
             // SRC_IN keeps the bitmap's pixels only where the white circle was drawn, which makes
             // everything outside the circle transparent.
@@ -962,7 +960,7 @@ public class MediaBrowserServiceImpl extends MediaBrowserServiceCompat {
                         stationList.clear();
                     }
                     
-                    android.util.Log.d("MediaBrowserServiceImpl", "=== Received " + jsonArray.length() + " stations from RN ===");
+                    Log.d("MediaBrowserServiceImpl", "=== Received " + jsonArray.length() + " stations from RN ===");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         StationItem item = new StationItem(jsonArray.getJSONObject(i));
@@ -970,7 +968,7 @@ public class MediaBrowserServiceImpl extends MediaBrowserServiceCompat {
                     }
                     Log.d("MediaBrowserServiceImpl", "stationList onReceive" + stationList);
                     carplayEnabled = true;
-                    android.util.Log.d("MediaBrowserServiceImpl", "carplayEnabled set to true");
+                    Log.d("MediaBrowserServiceImpl", "carplayEnabled set to true");
                     // load images to bitmaps
                     ImageSize targetSize = new ImageSize(80, 80);
                     if (stationList.size() > 0) {
@@ -1092,8 +1090,8 @@ public class MediaBrowserServiceImpl extends MediaBrowserServiceCompat {
                     // Page 0 with a page size of Integer.MAX_VALUE asks subscribers to reload the
                     // whole Radio list as a single page.
                     final Bundle extras = new Bundle();
-                    extras.putInt("android.media.browse.extra.PAGE", 0);
-                    extras.putInt("android.media.browse.extra.PAGE_SIZE", Integer.MAX_VALUE);
+                    extras.putInt(MediaBrowserCompat.EXTRA_PAGE, 0);
+                    extras.putInt(MediaBrowserCompat.EXTRA_PAGE_SIZE, Integer.MAX_VALUE);
             // The tree refresh and autoplay are posted to the main looper, so they run after this
             // receiver returns, in the order shown.
             new Handler(Looper.getMainLooper()).post(() -> {
