@@ -61,7 +61,7 @@ public class ClosingService extends Service {
             // keeps running.
             if (!TextUtils.isEmpty(currentAppName)) {
                 // For example, package "p" and value 3 give "p.MainActivity_3".
-                String newAppName = new ComponentName(getPackageName(), getPackageName() + ".MainActivity").getClassName() + "_" + remoteAppIcon;
+                String newAppName = getPackageName() + ".MainActivity_" + remoteAppIcon;
                 Log.d("TESTING", "new app name = " + newAppName);
                 Log.d("TESTING", "getApplicationContext().getPackageName() = " + getApplicationContext().getPackageName());
                 if (!TextUtils.equals(currentAppName, newAppName)) {
